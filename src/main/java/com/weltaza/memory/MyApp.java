@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Static fields hold app-wide state, lost when the process ends.
  */
-class MyApp extends Application {
+public class MyApp extends Application {
     static int hiscore;
     static int maxlevel = 0;
     static boolean soundOn;

@@ -1,0 +1,54 @@
+// Stand-in for the Google Mobile Ads library, which is not served here: a banner view that draws
+// nothing and answers each load later on the main thread, as an ad network would.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View
+{
+	private AdListener listener;
+
+	public AdView(Context context)
+	{
+		super(context);
+	}
+
+	public void setAdSize(AdSize size)
+	{
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+	}
+
+	public void setAdListener(AdListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request)
+	{
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			public void run()
+			{
+				if (listener != null) listener.onAdLoaded();
+			}
+		});
+	}
+
+	public void resume()
+	{
+	}
+
+	public void pause()
+	{
+	}
+
+	public void destroy()
+	{
+	}
+}
