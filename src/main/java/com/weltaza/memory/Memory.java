@@ -1712,7 +1712,7 @@ public class Memory extends Activity
 				new_level_count=0;
 				game_status=1;
 				card_formation();
-				if ( level >= MyApp.maxlevel )
+				if ( level > MyApp.maxlevel )
 				{
 					MyApp.maxlevel++;
 					// The cap of 180 is five lock pages of 36 levels.
@@ -1731,7 +1731,7 @@ public class Memory extends Activity
 
 		public void start_game()
 		{
-			last_pic_x=-1;
+			pic_x=-1;
 			game_status=1;
 			// card_formation must run after the level is set, since its counts depend on level.
 			card_formation();
