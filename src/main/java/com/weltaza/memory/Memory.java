@@ -156,6 +156,8 @@ public class Memory extends Activity
 		{
 			ad.destroy();
 		}
+		// pause has already stopped the render thread, so no sound plays after this.
+		_panel.soundPool.release();
 		super.onDestroy();
 	}
 
@@ -835,172 +837,177 @@ public class Memory extends Activity
 			{
 			}
 
-			// The masked action fires for both the first and later fingers. The pointer index says
-			// which finger changed; ACTION_DOWN always gives index 0.
-			action = event .getAction()&MotionEvent.ACTION_MASK;
-			pointerIndex =  (event.getAction()&MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_ID_SHIFT;
-
-			pointerCount = event.getPointerCount();
-			pointerId =  event.getPointerId(pointerIndex);                  
-			// Touch coordinates are converted to the 480 by 800 frame, so all hit tests use frame
-			// pixels.
-			tempX =  (int)(event.getX(pointerIndex)*scaleX );
-			tempY =  (int)(event.getY(pointerIndex)*scaleY );
-
-			switch ( action )
+			// The render thread draws and moves the cards while it holds this lock, so a touch
+			// changes them only between frames.
+			synchronized (holder)
 			{
-			// ACTION_DOWN falls through so the first finger and later fingers are handled the same
-			// way.
-			case MotionEvent.ACTION_DOWN:
+				// The masked action fires for both the first and later fingers. The pointer index says
+				// which finger changed; ACTION_DOWN always gives index 0.
+				action = event .getAction()&MotionEvent.ACTION_MASK;
+				pointerIndex =  (event.getAction()&MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_ID_SHIFT;
 
-			case MotionEvent.ACTION_POINTER_DOWN:		
+				pointerCount = event.getPointerCount();
+				pointerId =  event.getPointerId(pointerIndex);                  
+				// Touch coordinates are converted to the 480 by 800 frame, so all hit tests use frame
+				// pixels.
+				tempX =  (int)(event.getX(pointerIndex)*scaleX );
+				tempY =  (int)(event.getY(pointerIndex)*scaleY );
 
-				if ( game_status == 0 )
+				switch ( action )
 				{
-					// lock_page stays within 0..4 because lock_pic and lock_open_pic hold five
-					// images.
-					if ( tempX < 80 & tempY > 700 & lock_page > 0 )
+				// ACTION_DOWN falls through so the first finger and later fingers are handled the same
+				// way.
+				case MotionEvent.ACTION_DOWN:
+
+				case MotionEvent.ACTION_POINTER_DOWN:		
+
+					if ( game_status == 0 )
 					{
-						lock_page--;
-					}
-					if ( tempX > 400 & tempY > 700 & lock_page < 4 )
-					{
-						lock_page++;
-					}	
-					if ( tempY > 110 & tempY < 700 )
-					{
-						// Lock pages hold 36 levels in a 6 by 6 grid numbered row by row. Page 1
-						// tapped at (170, 330) is column 2, row 2, giving 36 + 2 + 1 + 12 = 51.
-						level = lock_page * 36 + tempX / 80 + 1 + (tempY - 110) / 100 * 6;
-						if ( level <= MyApp.maxlevel )
+						// lock_page stays within 0..4 because lock_pic and lock_open_pic hold five
+						// images.
+						if ( tempX < 80 & tempY > 700 & lock_page > 0 )
 						{
-							// Clearing the coordinates stops the same tap from being handled again
-							// by the later checks in this event. start_game has just set
-							// game_status to 1, so the card-pick block would otherwise flip a
-							// card.
-							tempX = 0;
-							tempY = 0;
-							if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);
-							start_game();		
-						}					
-					}							
-				}
-				if ( special_feature == 2 & tempY > 110 )
-				{
-					if ( tempY < 710 )
-					{
-						// y values 110..709 map to rows 0..5.
-						kill_row = (tempY - 110) / 100;
-						kill_row();
-						special_feature = 0;
-						special_count=0;
-						// Zeroing tempY consumes the tap so no later check in this event reacts to
-						// it.
-						tempY=0;
-					}
-				}
-				if ( special_feature == 3 & tempY > 110 )
-				{
-					if ( tempY < 710 )
-					{
-						kill_column = tempX / 80;
-						kill_column();
-						special_feature = 0;
-						special_count=0;
-						tempY=0;
-					}
-				}	
-				if ( special_feature == 4 & tempY > 110 )
-				{
-					if ( tempY < 710 )
-					{
-						quick_peek_on = 1;
-						special_feature = 0;
-						special_count=0;
-						tempY=0;
-					}
-				}
-				if ( special_feature == 1 ) 
-				{
-					// The special board's five cards lie at x 45..435 and y 345..440.
-					if ( tempX > 40 & tempX < 440 & tempY > 345  )
-					{
-						if ( tempY<440 )
+							lock_page--;
+						}
+						if ( tempX > 400 & tempY > 700 & lock_page < 4 )
 						{
-							if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);
-							// A tap at x 300 gives 255 / 80 = 3, the card drawn at 285. Taps at
-							// 41..44 truncate to card 0.
-							special_card = (tempX - 45) / 80;
-							// The feature is one of 2..7. Extra turns are 3..8, free matches 1..3
-							// and extra face-ups 1..3.
-							special_feature = rand.nextInt(6)+2;
-							special_count=1;
+							lock_page++;
+						}	
+						if ( tempY > 110 & tempY < 700 )
+						{
+							// Lock pages hold 36 levels in a 6 by 6 grid numbered row by row. Page 1
+							// tapped at (170, 330) is column 2, row 2, giving 36 + 2 + 1 + 12 = 51.
+							level = lock_page * 36 + tempX / 80 + 1 + (tempY - 110) / 100 * 6;
+							if ( level <= MyApp.maxlevel )
+							{
+								// Clearing the coordinates stops the same tap from being handled again
+								// by the later checks in this event. start_game has just set
+								// game_status to 1, so the card-pick block would otherwise flip a
+								// card.
+								tempX = 0;
+								tempY = 0;
+								if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);
+								start_game();		
+							}					
+						}							
+					}
+					if ( special_feature == 2 & tempY > 110 )
+					{
+						if ( tempY < 710 )
+						{
+							// y values 110..709 map to rows 0..5.
+							kill_row = (tempY - 110) / 100;
+							kill_row();
+							special_feature = 0;
+							special_count=0;
+							// Zeroing tempY consumes the tap so no later check in this event reacts to
+							// it.
 							tempY=0;
-							if ( special_feature == 5 )
-							{
-								more_turn_overs = rand.nextInt(6)+3;
-							}
-							if ( special_feature == 6 )  match_any = rand.nextInt(3)+1;
-							if ( special_feature == 7 ) more_face_ups = rand.nextInt(3)+1;
 						}
 					}
-				}
-				// Pick a card
-				if ( game_status == 1 & special_feature == 0 & end_count == 0)
-				{
-					if ( tempY > 110 & tempY < 710 )
+					if ( special_feature == 3 & tempY > 110 )
 					{
-
-						// Tapping the currently selected card again does nothing.
-						if ( !((tempX / 80 == pic_x) & ((tempY - 110) / 100 == pic_y )) )
+						if ( tempY < 710 )
 						{
-							if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);	
-
-							last_pic_x = pic_x;
-							last_pic_y = pic_y;
-							pic_x = tempX / 80;
-							pic_y = (tempY - 110) / 100;
-							// Only turning a face-down card costs a turn over. Tapping a face-up
-							// card still pairs it with the previous pick.
-							if ( card_status[pic_x][pic_y] == 0 ) 
-							{
-								manage_cards_up();
-								turn_overs--;
-							}
-							// last_pic_x is -1 or -2 when there is no earlier pick, so the first
-							// card of a pair is never compared.
-							if ( last_pic_x > -1 )
-							{
-								check_match();							
-							}
-
+							kill_column = tempX / 80;
+							kill_column();
+							special_feature = 0;
+							special_count=0;
+							tempY=0;
+						}
+					}	
+					if ( special_feature == 4 & tempY > 110 )
+					{
+						if ( tempY < 710 )
+						{
+							quick_peek_on = 1;
+							special_feature = 0;
+							special_count=0;
+							tempY=0;
 						}
 					}
-				}
-				// After 50 frames of the game-over screen, a tap returns to the menu early;
-				// otherwise onDraw does so after 250 frames.
-				if ( game_status > 0 & end_count > 50 &  tempX > 0 & tempY > 0 ) 
-				{
-					game_status = -1;
-					end_count=0;
-				}
-				break;
+					if ( special_feature == 1 ) 
+					{
+						// The special board's five cards lie at x 45..435 and y 345..440.
+						if ( tempX > 40 & tempX < 440 & tempY > 345  )
+						{
+							if ( tempY<440 )
+							{
+								if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);
+								// A tap at x 300 gives 255 / 80 = 3, the card drawn at 285. Taps at
+								// 41..44 truncate to card 0.
+								special_card = (tempX - 45) / 80;
+								// The feature is one of 2..7. Extra turns are 3..8, free matches 1..3
+								// and extra face-ups 1..3.
+								special_feature = rand.nextInt(6)+2;
+								special_count=1;
+								tempY=0;
+								if ( special_feature == 5 )
+								{
+									more_turn_overs = rand.nextInt(6)+3;
+								}
+								if ( special_feature == 6 )  match_any = rand.nextInt(3)+1;
+								if ( special_feature == 7 ) more_face_ups = rand.nextInt(3)+1;
+							}
+						}
+					}
+					// Pick a card
+					if ( game_status == 1 & special_feature == 0 & end_count == 0)
+					{
+						if ( tempY > 110 & tempY < 710 )
+						{
+
+							// Tapping the currently selected card again does nothing.
+							if ( !((tempX / 80 == pic_x) & ((tempY - 110) / 100 == pic_y )) )
+							{
+								if (MyApp.soundOn) soundPool.play(tap, 1, 1, 0, 0, 1);	
+
+								last_pic_x = pic_x;
+								last_pic_y = pic_y;
+								pic_x = tempX / 80;
+								pic_y = (tempY - 110) / 100;
+								// Only turning a face-down card costs a turn over. Tapping a face-up
+								// card still pairs it with the previous pick.
+								if ( card_status[pic_x][pic_y] == 0 ) 
+								{
+									manage_cards_up();
+									turn_overs--;
+								}
+								// last_pic_x is -1 or -2 when there is no earlier pick, so the first
+								// card of a pair is never compared.
+								if ( last_pic_x > -1 )
+								{
+									check_match();							
+								}
+
+							}
+						}
+					}
+					// After 50 frames of the game-over screen, a tap returns to the menu early;
+					// otherwise onDraw does so after 250 frames.
+					if ( game_status > 0 & end_count > 50 &  tempX > 0 & tempY > 0 ) 
+					{
+						game_status = -1;
+						end_count=0;
+					}
+					break;
 
 
-			case MotionEvent.ACTION_MOVE:
+				case MotionEvent.ACTION_MOVE:
 
-				// Only the last pointer's coordinates survive the loop. Movement does not trigger
-				// any game action.
-				for ( loop_a=0; loop_a < pointerCount; loop_a ++)
-				{
-					tmp_pointerId =  event.getPointerId(loop_a);
-					tempX =  (int)(event.getX(loop_a)*scaleX );
-					tempY =  (int)(event.getY(loop_a)*scaleY );					
-				}
+					// Only the last pointer's coordinates survive the loop. Movement does not trigger
+					// any game action.
+					for ( loop_a=0; loop_a < pointerCount; loop_a ++)
+					{
+						tmp_pointerId =  event.getPointerId(loop_a);
+						tempX =  (int)(event.getX(loop_a)*scaleX );
+						tempY =  (int)(event.getY(loop_a)*scaleY );					
+					}
 
-				break;
+					break;
 
-			}// end switch
+				}// end switch
+			}
 
 
 			return true;
