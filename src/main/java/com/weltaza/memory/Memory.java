@@ -224,8 +224,8 @@ public class Memory extends Activity
 		/**
 		 * Entries 0..204 are loaded; index 0 is the mystery card.
 		 */
-		private Bitmap gift[] = new Bitmap[225];
-		private String gift_text[] = new String[225];
+		private Bitmap gift[] = new Bitmap[max_gift];
+		private String gift_text[] = new String[max_gift];
 
 		public Panel(Context context) 
 		{
