@@ -1444,7 +1444,7 @@ public class Memory extends Activity
 		{
 
 			if ( MyApp.soundOn ) soundPool.play(match, .5f, .5f, 0, 0, 2);
-			for ( loop_f =  0; loop_f < 6 ; loop_f++)
+			for ( loop_f =  0; loop_f < grid_size ; loop_f++)
 			{
 
 				// A row zap uses matched slots 0..5, one per column.
@@ -1475,7 +1475,7 @@ public class Memory extends Activity
 		{
 			// Kill Column			
 			if ( MyApp.soundOn ) soundPool.play(match, .5f, .5f, 0, 0, 2);
-			for ( loop_f =  0; loop_f < 6 ; loop_f++)
+			for ( loop_f =  0; loop_f < grid_size ; loop_f++)
 			{
 				matched_status[loop_f]=1;
 				matched_x[loop_f]=card_x[kill_column][loop_f];
@@ -1501,11 +1501,11 @@ public class Memory extends Activity
 			if ( count%5 == 0 ) 
 			{
 				quick_peek_x++;
-				if ( quick_peek_x == 6)
+				if ( quick_peek_x == grid_size)
 				{
 					quick_peek_x=0;
 					quick_peek_y++;
-					if ( quick_peek_y == 6) 
+					if ( quick_peek_y == grid_size) 
 					{
 						quick_peek_x = -1;
 						quick_peek_y = -1 ;
